@@ -58,7 +58,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
     /**
      * This is evaluated once, when the class loads, and is shared by all instances.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean canShare = true;
     private boolean wallpaperChangePending = false;
 
@@ -66,7 +66,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
     private int spanCount = 0;
     private int layoutType = 1;
 
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.NavigationHelper parentChecker = new AndromoActivity.NavigationHelper();
 
     // Shows a confirmation once the wallpaper set by this screen has been applied.
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -381,7 +381,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
             Intent intent = new Intent(this, Class.forName("com.dralerio.hdwallpaperanime.Gallery212738_Content"));
             intent.addFlags(67108864);
             intent.putExtra("index_position", i);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -396,7 +396,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
         // paired.
         registerReceiver(changeReceiver, intentFilter);
         if (configValue == -1) {
-            configValue = AppConfig.readValue(this);
+            configValue = AppConfig.getThemeResId(this);
         }
         setToolbarTitle(R.string.Gallery212738_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

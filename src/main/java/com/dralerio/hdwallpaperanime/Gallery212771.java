@@ -54,7 +54,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
     private int pendingPosition;
     private final WallpaperReceiver wallpaperReceiver = new WallpaperReceiver();
     private static boolean shareEnabled = true;
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutType = 1;
@@ -220,7 +220,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
      */
     private void setAsWallpaper(int photoIndex) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
                 String photoPath = getPhotoPath(photoIndex);
                 if (photoPath != "") {
                     try {
@@ -273,8 +273,8 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                             startActivity(chooserIntent);
                             return;
                         } catch (ActivityNotFoundException e2) {
-                            if (WallpaperSupport.hasAlternativeHandler()) {
-                                WallpaperSupport.openAlternativeHandler(this);
+                            if (WallpaperSupport.hasFallback()) {
+                                WallpaperSupport.showFallback(this);
                                 return;
                             }
                             try {
@@ -302,7 +302,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onPhotoSelected(int selectedPhotoIndex) {
+    public final void onItemClick(int selectedPhotoIndex) {
         try {
             // The detail screen is resolved by name. If the class is absent, the tap does nothing.
             Class cls = Class.forName("com.dralerio.hdwallpaperanime.Gallery212771_Content");
@@ -444,7 +444,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
 
         // The config value is fetched only once per activity instance.
         if (cachedConfigValue == -1) {
-            cachedConfigValue = AppConfig.getConfigValue(this);
+            cachedConfigValue = AppConfig.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery212771_activity_title);
@@ -492,7 +492,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -503,7 +503,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -646,7 +646,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                     // getAdapterPosition can be -1 (NO_POSITION) while the adapter is updating,
                     // and it is passed on unchanged.
                     int position = getAdapterPosition();
-                    this.listener.onPhotoSelected(position);
+                    this.listener.onItemClick(position);
                 }
             }
 

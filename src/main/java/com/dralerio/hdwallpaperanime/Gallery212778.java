@@ -58,8 +58,8 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
      * This is evaluated once when the class loads. On a low-end device the wallpaper item, and all
      * wallpaper paths, stay off for the life of the process.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isLowEndDevice();
-    private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper();
 
     @Override
     protected String getActivityTitleForAnalytics()
@@ -136,7 +136,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
             // available at bind time.
             photoViewHolder.thumbnail.setTag(photoFile);
 
-            BitmapDrawable d = imageCache.getBitmap(photoFile, task);
+            BitmapDrawable d = imageCache.loadDrawable(photoFile, task);
             // On a cache miss the view keeps whatever drawable it held before.
             if (d != null)
             {
@@ -254,7 +254,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
         // -1 means the source id has not been loaded yet.
         if (sourceId == -1)
         {
-            sourceId = AppConfig.getSourceId(this);
+            sourceId = AppConfig.getThemeResId(this);
         }
 
 		setToolbarTitle(R.string.Gallery212778_activity_title);	
@@ -319,7 +319,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
 
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, layout);
+        AdLoader.loadAd(this, layout);
     }
 
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
@@ -585,7 +585,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
         // Gingerbread and later, or legacy devices, fall through to the export and "set as"
         // chooser path below. Only other devices stream the asset straight into WallpaperManager
         // here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isLegacyDevice())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser())
         {
             if (!wallpaperEnabled)
                 return;
@@ -672,9 +672,9 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
                     catch (ActivityNotFoundException ex)
                     {
                         // No app handles "set as"; fall back to the cropper or set the wallpaper directly
-                        if (WallpaperSupport.isCropperAvailable())
+                        if (WallpaperSupport.hasFallback())
                         {
-                            WallpaperSupport.openCropper(this);
+                            WallpaperSupport.showFallback(this);
                             return;
                         }
 

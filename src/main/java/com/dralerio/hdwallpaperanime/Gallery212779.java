@@ -219,7 +219,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 
 	private void setAsWallpaper(int pos) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.hasChooserSupport()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
 				if (wallpaperEnabled) {
 					String assetUri = getPhotoPath(pos);
 					if (assetUri == "") {
@@ -258,8 +258,8 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 						try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException e) {
-							if (WallpaperSupport.hasCustomHandler()) {
-								WallpaperSupport.openCustomHandler(this);
+							if (WallpaperSupport.hasFallback()) {
+								WallpaperSupport.showFallback(this);
 							} else {
 								// fall back to API wallpaper manager
 								try {
@@ -560,7 +560,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 				// The tag names the file this view is waiting for. It is cleared when load returns
 				// a drawable at once, so only views still waiting keep a tag.
 				thumbnailViewHolder.thumbnail.setTag(fileUri);
-				BitmapDrawable drawable = imageLoader.load(fileUri, task);
+				BitmapDrawable drawable = imageLoader.loadDrawable(fileUri, task);
 				if (drawable != null) {
 					thumbnailViewHolder.thumbnail.setImageDrawable(drawable);
 					thumbnailViewHolder.thumbnail.setTag(null);

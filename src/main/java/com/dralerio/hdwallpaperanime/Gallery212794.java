@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -315,7 +316,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-	public final void onPhotoClick(int position) {
+	public final void onItemClick(int position) {
 		try {
 			// The content activity is looked up by name at runtime. If the class is missing, the
 			// click does nothing.
@@ -327,7 +328,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
 
-			ActivityLauncher.start(Gallery212794.this, intent);
+			ActivityLauncher.launch(Gallery212794.this, intent);
 
 		} catch (ClassNotFoundException cnfe) {
 			// No content activity: the click does nothing.
@@ -424,10 +425,10 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(this).b(explanation)
-                                        .a(android.R.string.ok, explanationListener)
-                                        .b(android.R.string.cancel, explanationListener)
-                                        .a().show();
+                                new AlertDialog.Builder(this).setMessage(explanation)
+                                        .setPositiveButton(android.R.string.ok, explanationListener)
+                                        .setNegativeButton(android.R.string.cancel, explanationListener)
+                                        .create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
@@ -492,7 +493,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
 
         // -1 marks an id that has not been set yet.
         if (galleryId == -1) {
-            galleryId = AppConfig.getGalleryId(this);
+            galleryId = AppConfig.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery212794_activity_title);
@@ -542,7 +543,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -554,7 +555,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -678,7 +679,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
                 // The tag records the asset this view is waiting for. A cache hit clears it
                 // because no load is pending for the view.
                 holder.thumbnail.setTag(assetPath);
-                final BitmapDrawable thumbnail = imageCache.getDrawable(assetPath, task);
+                final BitmapDrawable thumbnail = imageCache.loadDrawable(assetPath, task);
 
                 if (thumbnail != null) {
                     holder.thumbnail.setImageDrawable(thumbnail);
@@ -728,7 +729,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
             public final void onClick(View v) {
                 if (clickListener != null) {
                     // Use getAdapterPosition() to obtain the position of this row.
-                    clickListener.onPhotoClick(getAdapterPosition());
+                    clickListener.onItemClick(getAdapterPosition());
                 }
             }
 

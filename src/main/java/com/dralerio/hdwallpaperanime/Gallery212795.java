@@ -189,7 +189,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int index) {
         InputStream inputStream;
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -253,8 +253,8 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                         return;
 
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperSupport.hasCustomHandler()) {
-                            WallpaperSupport.openCustomHandler(this);
+                        if (WallpaperSupport.hasFallback()) {
+                            WallpaperSupport.showFallback(this);
                             return;
                         }
 
@@ -324,14 +324,14 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
     private static boolean wallpaperEnabled;
     private static boolean shareEnabled;
 
-    private static AndromoActivity.ParentHelper navigationHelper;
+    private static AndromoActivity.NavigationHelper navigationHelper;
 
     static {
         // These flags are fixed once per process, and they decide which context menu entries the
         // thumbnails get.
         wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
         Gallery212795.shareEnabled = true;
-        Gallery212795.navigationHelper = new AndromoActivity.ParentHelper();
+        Gallery212795.navigationHelper = new AndromoActivity.NavigationHelper();
     }
 
     public Gallery212795() {
@@ -347,7 +347,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery212795.navigationHelper.isParentReachable(this, "material");
+        return Gallery212795.navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -461,7 +461,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
         if (pageIndex == -1) {
-            pageIndex = AppConfig.getPageIndex(this);
+            pageIndex = AppConfig.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery212795_activity_title);
@@ -514,7 +514,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -525,7 +525,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -47,8 +47,8 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
     /**
      * Evaluated once, when the class is loaded.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
-    private static AndromoActivity.ParentNavigation parentNavigation = new AndromoActivity.ParentNavigation();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private static AndromoActivity.NavigationHelper parentNavigation = new AndromoActivity.NavigationHelper();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -296,8 +296,8 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
                             // No activity handles the chooser: use the fallback or set the wallpaper directly
-                            if (WallpaperSupport.hasFallbackActivity()) {
-                                WallpaperSupport.openFallback(Gallery212798.this);
+                            if (WallpaperSupport.hasFallback()) {
+                                WallpaperSupport.showFallback(Gallery212798.this);
                             } else {
                                 try {
                                     if (realPath != "") {
@@ -328,7 +328,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
      * Opens full-screen image gallery
      */
     @Override
-    public final void openDetail(int position) {
+    public final void onItemClick(int position) {
         // The detail activity is looked up by name; if the class is absent, the tap does nothing.
         String className = "com.dralerio.hdwallpaperanime.Gallery212798_Content";
         try {
@@ -338,7 +338,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
             // instead of a new one being stacked.
             detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             detailIntent.putExtra("index_position", position);
-            ActivityLauncher.start(Gallery212798.this, detailIntent);
+            ActivityLauncher.launch(Gallery212798.this, detailIntent);
         } catch (ClassNotFoundException e) {
             //Ignore exception
         }
@@ -393,7 +393,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
                     // The position is stored before any permission request so that
                     // onRequestPermissionsResult can resume with it once the user answers.
                     wallpaperPosition = idx;
-                    int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(Gallery212798.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(Gallery212798.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         // The wallpaper file is written to external storage, which needs permission
                         if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery212798.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -413,7 +413,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(Gallery212798.this).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(Gallery212798.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(Gallery212798.this,
@@ -471,7 +471,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
         // The -1 set in the constructor marks the style as not yet resolved, so it is looked up
         // only once.
         if (appStyle == -1) {
-            appStyle = AppConfig.getAppStyle(Gallery212798.this);
+            appStyle = AppConfig.getThemeResId(Gallery212798.this);
         }
 
         setToolbarTitle(R.string.Gallery212798_activity_title);
@@ -711,7 +711,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
             public final void onClick(View view) {
                 if (clickListener != null) {
                     int position = this.getAdapterPosition();
-                    this.clickListener.openDetail(position);
+                    this.clickListener.onItemClick(position);
                 }
             }
 

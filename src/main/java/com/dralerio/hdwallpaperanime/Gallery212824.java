@@ -46,12 +46,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery212824 extends AndromoActivity implements ItemClickListener {
-    private static AndromoActivity.ParentNavigation helper = new AndromoActivity.ParentNavigation();
+    private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
     private static boolean shareEnabled = true;
     /**
      * Evaluated once when the class loads, and shared by all instances and holders.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     PhotoIndexAdapter adapter;
     private int columnCount = 0;
     private int itemSize = 0;
@@ -114,7 +114,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
 
         public PhotoIndexAdapter(Context context, int itemSize, ItemClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageLoader.get(context);
+            this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoFilesResId);
             this.itemSize = itemSize;
@@ -137,7 +137,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
                 // when the loader returns a bitmap at once.
                 thumbnailHolder.thumbnail.setTag(imageUri);
 
-                BitmapDrawable bitmap = imageLoader.load(imageUri, imageLoadTask);
+                BitmapDrawable bitmap = imageLoader.loadDrawable(imageUri, imageLoadTask);
                 if (bitmap != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bitmap);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -174,7 +174,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
 
         // The source id is fetched only while it still has the -1 default.
         if (this.sourceId == -1) {
-            this.sourceId = AppConfig.getSourceId(this);
+            this.sourceId = AppConfig.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery212824_activity_title);
@@ -215,7 +215,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
 
         }
-        AdLoader.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -385,7 +385,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
         }
 
         // Older devices set the wallpaper stream directly; the rest go through the "set as" chooser.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isLegacy()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
             // Proceed only if wallpapers are enabled.
             if (!wallpaperEnabled) {
                 return;
@@ -444,8 +444,8 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
                     // Set as intent failed.
-                    if (WallpaperSupport.hasChooser()) {
-                        WallpaperSupport.openChooser(this);
+                    if (WallpaperSupport.hasFallback()) {
+                        WallpaperSupport.showFallback(this);
                     } else {
                         try {
                             // Try the standard wallpaper API as a last ditch effort.
@@ -682,6 +682,6 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // The ad is shown again when a delayed ad load is signalled.
-        AdLoader.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 }

@@ -53,7 +53,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 	 * Evaluated once when the class loads. It gates both the context menu entry and every
 	 * wallpaper path.
 	 */
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
 	private static boolean shareEnabled = true;
 
@@ -91,7 +91,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 
 		// -1 marks the colour as not yet loaded from the theme settings.
 		if (themeColor == -1)
-			themeColor = ThemeSettings.getThemeColor(this);
+			themeColor = AppConfig.getThemeResId(this);
 
 		setToolbarTitle(R.string.Gallery212843_activity_title);
 
@@ -144,7 +144,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 
 		// The banner is requested again once delayed ad loading is allowed, since the one in
 		// onCreate may not have shown.
-		AdLoader.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.canReachParent(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 			public final void onClick(View view) {
 				if (clickListener != null) {
 					int position = getAdapterPosition();
-					clickListener.openDetail(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -280,7 +280,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 				// The tag records which asset this view now expects, since views are recycled
 				// while earlier loads may still be pending.
 				holder.thumbnail.setTag(assetName);
-				BitmapDrawable image = imageLoader.load(assetName, task);
+				BitmapDrawable image = imageLoader.loadDrawable(assetName, task);
 
 				// A non-null result means the image was available at once, so it is shown directly
 				// and the pending-asset tag is cleared.
@@ -305,7 +305,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 	}
 
 	@Override
-	public final void openDetail(int index) {
+	public final void onItemClick(int index) {
 		try {
 			// Look up the detail activity's class by name
 			Class c = Class.forName("com.dralerio.hdwallpaperanime.Gallery212843_Content");
@@ -476,7 +476,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 			String assetName;
 			// Before Gingerbread the asset stream is written straight to WallpaperManager instead
 			// of going through the MediaStore and chooser route.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isUnsupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser()) {
 				assetName = getPhotoPath(position);
 				if (assetName != "") {
 					try {
@@ -534,8 +534,8 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 								startActivity(chooser);
 							} catch (ActivityNotFoundException e1) {
 								// No activity can handle the attach request
-								if (WallpaperSupport.hasCropper()) {
-									WallpaperSupport.openCropper(Gallery212843.this);
+								if (WallpaperSupport.hasFallback()) {
+									WallpaperSupport.showFallback(Gallery212843.this);
 								} else {
 									// Try setting the stream directly
 									if (photoPath != "") {
