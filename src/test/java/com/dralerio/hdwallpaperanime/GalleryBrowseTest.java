@@ -17,6 +17,10 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GalleryBrowseTest extends GalleryTestBase {
@@ -57,5 +61,22 @@ public class GalleryBrowseTest extends GalleryTestBase {
         recycler.getAdapter().onBindViewHolder(holder, 0);
         assertNull(first.getTag());
         assertSame(shown, first.getDrawable());
+    }
+
+    @Test
+    public void aRecycledCellShowsOnlyThePhotoItIsBoundToNow() throws Exception {
+        startGallery();
+        emptyCacheAndRunTasksInline();
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        RecyclerView.ViewHolder holder = recycler.getChildViewHolder(recycler.getChildAt(0));
+        recycler.getAdapter().onBindViewHolder(holder, 1);
+        recycler.getAdapter().onBindViewHolder(holder, 2);
+
+        // The load for the earlier binding finishes last, and must not replace the current one.
+        pending.get(1).run();
+        pending.get(0).run();
+        idle();
+        assertTrue(shows((ImageView) holder.itemView.findViewById(R.id.thumbnail), assetPath(array("photo_index_files")[2])));
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -49,9 +50,9 @@ abstract class GalleryTestBase {
     /** Each test starts with an empty thumbnail cache, and load tasks run as soon as they start. */
     @Before
     public void emptyCacheAndRunTasksInline() throws Exception {
-        Field instance = ImageLoader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Field cache = ImageLoader.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((LruCache<?, ?>) cache.get(ImageLoader.getInstance(RuntimeEnvironment.getApplication()))).evictAll();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
