@@ -95,16 +95,16 @@ abstract class GalleryTestBase {
         return out.toByteArray();
     }
 
+    static Bitmap decodeAsset(String path) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
     /** True when the view shows the decoded image of that asset. */
     static boolean shows(ImageView view, String path) throws IOException {
-        if (!(view.getDrawable() instanceof BitmapDrawable)) {
-            return false;
-        }
-        Bitmap expected;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
-            expected = BitmapFactory.decodeStream(in);
-        }
-        return expected.sameAs(((BitmapDrawable) view.getDrawable()).getBitmap());
+        return view.getDrawable() instanceof BitmapDrawable
+                && decodeAsset(path).sameAs(((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
     /** Long-presses a cell and picks an item of the context menu: 0 sets the wallpaper, 1 shares. */

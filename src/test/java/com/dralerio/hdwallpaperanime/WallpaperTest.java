@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -85,9 +84,7 @@ public class WallpaperTest extends GalleryTestBase {
 
         chooseFromMenu(2, 0);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(app);
-        try (InputStream in = app.getAssets().open(assetPath(array("photo_files")[2]))) {
-            assertTrue(BitmapFactory.decodeStream(in).sameAs(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM)));
-        }
+        assertTrue(decodeAsset(assetPath(array("photo_files")[2])).sameAs(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM)));
         assertEquals(0, ShadowToast.shownToastCount());
 
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
