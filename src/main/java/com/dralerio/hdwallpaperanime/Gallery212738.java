@@ -204,7 +204,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery212738_photo_files);
-        return stringArray[i] != "" ? "Gallery212738/gallery_1019239_796455_212738/" + stringArray[i] : "";
+        return !"".equals(stringArray[i]) ? "Gallery212738/gallery_1019239_796455_212738/" + stringArray[i] : "";
     }
 
     @Override

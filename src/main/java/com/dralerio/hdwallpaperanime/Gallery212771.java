@@ -206,7 +206,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery212771_photo_files);
         String assetRoot = "Gallery212771/gallery_1019239_796455_212771/";
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return assetRoot + photoFiles[position];
         }
         return "";

@@ -562,7 +562,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
 
         // An empty entry in the file array yields "", which every caller treats as "no asset at
         // this position" and returns without acting.
-        String path = (filenameArray[position] != "") ? "gallery_1019239_796455_212778/" + filenameArray[position] : "";
+        String path = (!"".equals(filenameArray[position])) ? "gallery_1019239_796455_212778/" + filenameArray[position] : "";
         if (path != "")
         {
             file = assetBase + path;

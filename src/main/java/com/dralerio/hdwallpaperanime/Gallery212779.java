@@ -209,7 +209,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 
 		// Get the photo path for the given position
 		String assetPath = photoIndex[(pos)];
-		if (assetPath != "") {
+		if (!"".equals(assetPath)) {
 			assetPath = "Gallery212779/gallery_1019239_796455_212779" + "/" + assetPath;
 			return assetPath;
 		}

@@ -196,7 +196,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
         // The index is an adapter position, so R.array.Gallery212794_photo_files must list the
         // full images in the same order as R.array.Gallery212794_photo_index_files, which the
         // adapter shows.
-        if (photoFileNames[index] != "") {
+        if (!"".equals(photoFileNames[index])) {
             assetPath = "Gallery212794/gallery_1019239_796455_212794/"
                     + photoFileNames[index];
         }

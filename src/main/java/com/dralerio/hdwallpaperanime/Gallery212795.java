@@ -174,7 +174,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
         String photoPath = "";
         String photoFile = photos[index];
 
-        if (photoFile != "") {
+        if (!"".equals(photoFile)) {
             photoPath = "Gallery212795/gallery_1019239_796455_212795/" + photoFile;
         }
 

@@ -217,7 +217,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
     private String assetPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery212798_photo_files);
         String assetPath = "";
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             // Entries hold only the file name, and the folder is prefixed here. An empty entry
             // yields an empty path, which callers skip.
             assetPath = "Gallery212798" + "/" + "gallery_1019239_796455_212798" + "/" + files[position];

@@ -370,7 +370,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery212824_photo_files);
         String assetPath = "";
 
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             assetPath = "Gallery212824/gallery_1019239_796455_212824/" + photoFiles[position];
         }
 

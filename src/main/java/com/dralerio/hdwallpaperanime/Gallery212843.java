@@ -464,7 +464,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 		resources = this.getResources();
 		photoDirectory = "Gallery212843/gallery_1019239_796455_212843";
 		photoNames = resources.getStringArray(photoFilesResId);
-		if (photoNames[index] != "")
+		if (!"".equals(photoNames[index]))
 			return photoDirectory + "/" + photoNames[index];
 		else
 			return "";

@@ -12,17 +12,22 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -127,5 +132,32 @@ public class WallpaperTest extends GalleryTestBase {
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherCopiedNorShared() throws Exception {
+        shadowOf(app).grantPermissions(WRITE);
+        Resources real = app.getResources();
+        int photoFiles = real.getIdentifier("Gallery" + id + "_photo_files", "array", app.getPackageName());
+        Resources thirdEntryEmpty = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int resId) {
+                String[] entries = super.getStringArray(resId);
+                if (resId == photoFiles) {
+                    entries[2] = new String(); // read from resources, so not the "" literal
+                }
+                return entries;
+            }
+        };
+        ActivityController<? extends AndromoActivity> controller = Robolectric.buildActivity(galleryClass());
+        ReflectionHelpers.setField(controller.get(), "mResources", thirdEntryEmpty);
+        gallery = controller.setup().get();
+        idle();
+        recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+
+        chooseFromMenu(2, 0);
+        chooseFromMenu(2, 1);
+        assertFalse(saved("wallpaper.jpg").exists());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 }
