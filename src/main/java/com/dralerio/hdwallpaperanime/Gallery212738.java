@@ -295,7 +295,11 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                                             // failure.
                                             wallpaperChangePending = true;
                                             InputStream open = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(open);
+                                            } finally {
+                                                open.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                             return;
                                         } catch (IOException e2) {
@@ -321,7 +325,11 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                 try {
                     wallpaperChangePending = true;
                     InputStream open2 = getResources().getAssets().open(photoPath2);
-                    WallpaperManager.getInstance(this).setStream(open2);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(open2);
+                    } finally {
+                        open2.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e4) {
                     wallpaperChangePending = false;

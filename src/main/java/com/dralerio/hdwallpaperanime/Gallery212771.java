@@ -229,7 +229,11 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                         // failure toast is shown instead.
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -282,7 +286,11 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                                     try {
                                         wallpaperPending = true;
                                         InputStream inputStream2 = getResources().getAssets().open(photoPath2);
-                                        WallpaperManager.getInstance(this).setStream(inputStream2);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputStream2);
+                                        } finally {
+                                            inputStream2.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e3) {
                                         wallpaperPending = false;

@@ -600,7 +600,14 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(path);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(is);
+                    try
+                    {
+                        wallpaperManager.setStream(is);
+                    }
+                    finally
+                    {
+                        is.close();
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -690,7 +697,14 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(path);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(is);
+                                    try
+                                    {
+                                        wallpaperManager.setStream(is);
+                                    }
+                                    finally
+                                    {
+                                        is.close();
+                                    }
 
                                     getActivityTitleForAnalytics();
 

@@ -271,7 +271,11 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 											// again if the asset cannot be opened.
 											wallpaperPending = true;
 											InputStream is = getResources().getAssets().open(assetUri);
-											WallpaperManager.getInstance(this).setStream(is);
+											try {
+												WallpaperManager.getInstance(this).setStream(is);
+											} finally {
+												is.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException ex) {
 											wallpaperPending = false;
@@ -293,7 +297,11 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 				try {
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(assetUri);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+						WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+						is.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;

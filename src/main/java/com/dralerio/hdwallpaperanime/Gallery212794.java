@@ -230,7 +230,11 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
                 wallpaperPending = true;
                 InputStream inputStream = getResources().getAssets().open(assetPath);
                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                manager.setStream(inputStream);
+                try {
+                    manager.setStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -296,7 +300,11 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
                                     wallpaperPending = true;
                                     InputStream inputStream = getResources().getAssets().open(assetPath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(inputStream);
+                                    try {
+                                        manager.setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
 
                                     getActivityTitleForAnalytics();
 

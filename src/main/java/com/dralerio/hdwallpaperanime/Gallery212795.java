@@ -198,7 +198,11 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                         // no toast appears.
                         wallpaperPending = true;
                         inputStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -263,7 +267,11 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                                 try {
                                     wallpaperPending = true;
                                     inputStream = getResources().getAssets().open(photoPath2);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperPending = false;

@@ -239,7 +239,11 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(realPath);
                         WallpaperManager manager = WallpaperManager.getInstance(Gallery212798.this);
-                        manager.setStream(inputStream);
+                        try {
+                            manager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
@@ -305,7 +309,11 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
                                             wallpaperPending = true;
                                             InputStream inputStream = getResources().getAssets().open(realPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(Gallery212798.this);
-                                            manager.setStream(inputStream);
+                                            try {
+                                                manager.setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ee) {

@@ -454,7 +454,11 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
                                 // tell this change apart from others and show the success toast.
                                 wallpaperPending = true;
                                 InputStream photoStream = getResources().getAssets().open(photoAssetPath);
-                                WallpaperManager.getInstance(this).setStream(photoStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(photoStream);
+                                } finally {
+                                    photoStream.close();
+                                }
                                 getActivityTitleForAnalytics();
                             }
                         } catch (IOException e2) {
@@ -475,7 +479,11 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
                 try {
                     wallpaperPending = true;
                     InputStream photoStream = getResources().getAssets().open(photoAssetPath);
-                    WallpaperManager.getInstance(this).setStream(photoStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(photoStream);
+                    } finally {
+                        photoStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;

@@ -486,7 +486,11 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 						waitingForWallpaper = true;
 						InputStream is = getResources().getAssets().open(assetName);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(is);
+						try {
+							wm.setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						waitingForWallpaper = false;
@@ -543,7 +547,11 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 											waitingForWallpaper = true;
 											InputStream is = getResources().getAssets().open(photoPath);
 											WallpaperManager wm = WallpaperManager.getInstance(this);
-											wm.setStream(is);
+											try {
+												wm.setStream(is);
+											} finally {
+												is.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException e) {
 											waitingForWallpaper = false;
