@@ -266,6 +266,9 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                         } else {
                             copyPhotoToPictures = null;
                         }
+                        if (query != null) {
+                            query.close();
+                        }
                         if (copyPhotoToPictures != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(copyPhotoToPictures, "image/*");

@@ -262,6 +262,9 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                         values.put("_data", newFilePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (mediaCursor != null) {
+                        mediaCursor.close();
+                    }
                     if (contentUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(contentUri, "image/*");

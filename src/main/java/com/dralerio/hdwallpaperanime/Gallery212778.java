@@ -654,6 +654,8 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
                         mediaUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 if (mediaUri != null)
                 {

@@ -246,6 +246,9 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 					} else {
 						imageUri = null;
 					}
+					if (cur != null) {
+						cur.close();
+					}
 					if (imageUri != null) {
 						Intent attach = new Intent(Intent.ACTION_ATTACH_DATA);
 						attach.setDataAndType(imageUri, "image/*");

@@ -270,6 +270,9 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if (contentUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -240,6 +240,9 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                     values.put(MediaStore.Images.Media.DATA, uriPath);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (contentUri != null) {
                     final Intent intent = new Intent("android.intent.action.ATTACH_DATA");

@@ -282,6 +282,9 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (imageCursor != null) {
+                        imageCursor.close();
+                    }
 
                     if (contentUri != null) {
                         Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -423,6 +423,9 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
 
                 wallpaperTempUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaInsertValues);
             }
+            if (photoCursor != null) {
+                photoCursor.close();
+            }
 
             // Without a content uri there is nothing to hand to the chooser, so the action ends
             // without a message.

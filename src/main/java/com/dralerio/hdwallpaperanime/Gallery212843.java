@@ -520,6 +520,9 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 							values.put(MediaStore.MediaColumns.DATA, mediaFilePath);
 							mediaImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (mediaImageUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
