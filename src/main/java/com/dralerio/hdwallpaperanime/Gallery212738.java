@@ -128,8 +128,9 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                 if (parse2 != null) {
                     file = new File(parse2.getPath());
                 }
-                // An IOException from the copy is only logged, and the uri is still returned.
-                // applyWallpaper therefore checks file.exists() before inserting a MediaStore row.
+                // An IOException from the copy removes the partial file and shows the failure
+                // toast, and the uri is still returned. applyWallpaper therefore checks
+                // file.exists() before inserting a MediaStore row.
                 if (file != null) {
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
@@ -138,6 +139,8 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                     uri = parse2;
                 } else {

@@ -122,6 +122,8 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
 
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

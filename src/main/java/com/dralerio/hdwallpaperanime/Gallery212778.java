@@ -481,6 +481,8 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
             catch (IOException ex)
             {
                 ex.printStackTrace();
+                exportedFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -147,6 +147,8 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 				sendBroadcast(mediaScannerIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				outFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return outputUri;

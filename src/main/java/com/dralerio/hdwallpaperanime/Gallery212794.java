@@ -128,6 +128,8 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
                                     sendBroadcast(intent);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    dest.delete();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }

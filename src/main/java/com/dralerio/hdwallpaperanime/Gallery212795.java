@@ -112,8 +112,10 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                 // can see it.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uniqueUri));
             } catch (IOException exception) {
-                // A failed copy is only logged, and the Uri is still returned.
+                // A failed copy is removed and reported, and the Uri is still returned.
                 exception.printStackTrace();
+                outputFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
             }
         }
 

@@ -152,6 +152,9 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageSrcUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageSrcFile.delete();
+                        android.widget.Toast.makeText(Gallery212798.this, R.string.failed_to_set_wallpaper,
+                                android.widget.Toast.LENGTH_LONG).show();
                     }
                 }
                 // The Uri is returned even when the copy threw, so callers check the file itself,

@@ -236,8 +236,8 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
 
 
     /**
-     * Returns null when the asset path is empty. On a copy failure it still returns the target
-     * uri, and the file may be missing or partial.
+     * Returns null when the asset path is empty. On a copy failure it removes the partial file,
+     * shows the failure toast and still returns the target uri.
      */
     private Uri copyPhotoToStorage(int position, boolean asWallpaper) {
         String assetPath = getPhotoPath(position);
@@ -309,6 +309,8 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(mScanIntent);
                     } catch (IOException ioEx) {
                         ioEx.printStackTrace();
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -428,7 +430,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
             }
 
             // Without a content uri there is nothing to hand to the chooser, so the action ends
-            // without a message.
+            // here. A failed copy has already shown its toast.
             if (wallpaperTempUri == null) {
                 return;
             } else {
