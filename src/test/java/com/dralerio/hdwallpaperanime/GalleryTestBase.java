@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -61,7 +62,11 @@ abstract class GalleryTestBase {
     }
 
     void startGallery() throws ClassNotFoundException {
-        gallery = Robolectric.buildActivity(galleryClass()).setup().get();
+        startGallery(Robolectric.buildActivity(galleryClass()));
+    }
+
+    void startGallery(ActivityController<? extends AndromoActivity> controller) {
+        gallery = controller.setup().get();
         idle();
         recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
     }

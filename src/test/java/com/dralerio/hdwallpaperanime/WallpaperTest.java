@@ -16,7 +16,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,9 +150,7 @@ public class WallpaperTest extends GalleryTestBase {
         };
         ActivityController<? extends AndromoActivity> controller = Robolectric.buildActivity(galleryClass());
         ReflectionHelpers.setField(controller.get(), "mResources", thirdEntryEmpty);
-        gallery = controller.setup().get();
-        idle();
-        recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        startGallery(controller);
 
         chooseFromMenu(2, 0);
         chooseFromMenu(2, 1);
