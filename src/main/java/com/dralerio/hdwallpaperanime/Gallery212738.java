@@ -83,50 +83,50 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
 
     private final BroadcastReceiver changeReceiver = new WallpaperChangeReceiver();
 
-    private Uri copyPhotoToPictures(int i, boolean z) {
+    private Uri copyPhotoToPictures(int position, boolean forWallpaper) {
         Uri uri = null;
-        File fileExternalStoragePublicDirectory;
+        File directory;
         File file = null;
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         if (photoPath != "") {
-            Uri parse = Uri.parse(photoPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                String str;
-                if (z) {
+            Uri assetUri = Uri.parse(photoPath);
+            if (assetUri != null) {
+                String lastPathSegment = assetUri.getLastPathSegment();
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String baseName;
+                if (forWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        str = "wallpaper";
-                        substring = ".jpg";
+                        baseName = "wallpaper";
+                        extension = ".jpg";
                     } else {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                        str = "wallpaper";
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        baseName = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    str = "image";
-                    substring = ".jpg";
+                    baseName = "image";
+                    extension = ".jpg";
                 } else {
-                    str = lastPathSegment;
+                    baseName = lastPathSegment;
                 }
                 // getExternalStoragePublicDirectory exists only from API 8. Earlier versions build
                 // the same Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    fileExternalStoragePublicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper 4K/HD");
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper 4K/HD");
                 } else {
-                    fileExternalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper 4K/HD");
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper 4K/HD");
                 }
-                if (!fileExternalStoragePublicDirectory.exists()) {
-                    fileExternalStoragePublicDirectory.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
-                String buildUniqueFileUri = fileExternalStoragePublicDirectory.getAbsolutePath();
-                if (buildUniqueFileUri != null) {
-                    buildUniqueFileUri = buildUniqueFileUri(buildUniqueFileUri, str, substring);
+                String path = directory.getAbsolutePath();
+                if (path != null) {
+                    path = buildUniqueFileUri(path, baseName, extension);
                 } else {
-                    buildUniqueFileUri = null;
+                    path = null;
                 }
-                Uri parse2 = buildUniqueFileUri != null ? Uri.parse(buildUniqueFileUri) : null;
-                if (parse2 != null) {
-                    file = new File(parse2.getPath());
+                Uri fileUri = path != null ? Uri.parse(path) : null;
+                if (fileUri != null) {
+                    file = new File(fileUri.getPath());
                 }
                 // An IOException from the copy removes the partial file and shows the failure
                 // toast, and the uri is still returned. applyWallpaper therefore checks
@@ -136,31 +136,31 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                         // The scan makes the copy appear in galleries and gives it the MediaStore
                         // row that applyWallpaper queries.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         file.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
-                    uri = parse2;
+                    uri = fileUri;
                 } else {
-                    return parse2;
+                    return fileUri;
                 }
             }
         }
         return uri;
     }
 
-    private static String buildUniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
-        int i = 0;
+    private static String buildUniqueFileUri(String directory, String baseName, String extension) {
+        String fileName = baseName + extension;
+        File file = new File(directory, fileName);
+        int counter = 0;
         while (file.exists()) {
-            i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            counter++;
+            fileName = baseName + counter + extension;
+            file = new File(directory, fileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -171,15 +171,15 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -192,9 +192,9 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                 if (outputStream != null) {
                     outputStream.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                throw e2;
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+                throw closeError;
             }
         }
     }
@@ -205,9 +205,9 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
      * This maps a position to its asset path under the gallery folder. An empty array entry gives
      * "", which callers treat as "no photo".
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery212738_photo_files);
-        return !"".equals(stringArray[i]) ? "Gallery212738/gallery_1019239_796455_212738/" + stringArray[i] : "";
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery212738_photo_files);
+        return !"".equals(photoFiles[position]) ? "Gallery212738/gallery_1019239_796455_212738/" + photoFiles[position] : "";
     }
 
     @Override
@@ -246,46 +246,46 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
      * app exists, the fallback runs or the asset is written straight to WallpaperManager. Older
      * SDKs always take the direct path.
      */
-    private void applyWallpaper(int i) {
+    private void applyWallpaper(int position) {
         if (canSetWallpaper) {
             if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
                 if (canSetWallpaper) {
-                    String photoPath = getPhotoPath(i);
+                    String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
-                        Uri copyPhotoToPictures = copyPhotoToPictures(i, canSetWallpaper);
-                        File file = new File(copyPhotoToPictures.getPath());
+                        Uri imageUri = copyPhotoToPictures(position, canSetWallpaper);
+                        File file = new File(imageUri.getPath());
                         String absolutePath = file.getAbsolutePath();
                         // The chooser is given a MediaStore content uri, not the file uri. The
                         // file is looked up by its path, and a row is inserted if the scanner has
                         // not indexed it yet.
-                        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-                        if (query != null && query.moveToFirst()) {
-                            int i2 = query.getInt(query.getColumnIndex("_id"));
-                            copyPhotoToPictures = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i2));
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (file.exists()) {
-                            ContentValues obj = new ContentValues();
-                            obj.put("_data", absolutePath);
-                            copyPhotoToPictures = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, obj);
+                            ContentValues values = new ContentValues();
+                            values.put("_data", absolutePath);
+                            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
-                            copyPhotoToPictures = null;
+                            imageUri = null;
                         }
-                        if (query != null) {
-                            query.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
-                        if (copyPhotoToPictures != null) {
+                        if (imageUri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                            intent.setDataAndType(copyPhotoToPictures, "image/*");
+                            intent.setDataAndType(imageUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // 3 is FLAG_GRANT_READ_URI_PERMISSION |
                             // FLAG_GRANT_WRITE_URI_PERMISSION, so the receiving app can open the
                             // uri.
                             intent.addFlags(3);
-                            Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            createChooser.addFlags(268435456);
+                            chooser.addFlags(268435456);
                             getActivityTitleForAnalytics();
                             try {
-                                startActivity(createChooser);
+                                startActivity(chooser);
                                 return;
                             } catch (ActivityNotFoundException e) {
                                 if (WallpaperSupport.hasFallback()) {
@@ -300,22 +300,22 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                                             // shows the success toast. It is lowered again on
                                             // failure.
                                             wallpaperChangePending = true;
-                                            InputStream open = getResources().getAssets().open(photoPath);
+                                            InputStream inputStream = getResources().getAssets().open(photoPath);
                                             try {
-                                                WallpaperManager.getInstance(this).setStream(open);
+                                                WallpaperManager.getInstance(this).setStream(inputStream);
                                             } finally {
-                                                open.close();
+                                                inputStream.close();
                                             }
                                             getActivityTitleForAnalytics();
                                             return;
-                                        } catch (IOException e2) {
+                                        } catch (IOException ioException) {
                                             wallpaperChangePending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                             return;
                                         }
                                     }
                                     return;
-                                } catch (NullPointerException e3) {
+                                } catch (NullPointerException npe) {
                                     return;
                                 }
                             }
@@ -326,18 +326,18 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                 }
                 return;
             }
-            String photoPath2 = getPhotoPath(i);
-            if (photoPath2 != "") {
+            String photoPath = getPhotoPath(position);
+            if (photoPath != "") {
                 try {
                     wallpaperChangePending = true;
-                    InputStream open2 = getResources().getAssets().open(photoPath2);
+                    InputStream inputStream = getResources().getAssets().open(photoPath);
                     try {
-                        WallpaperManager.getInstance(this).setStream(open2);
+                        WallpaperManager.getInstance(this).setStream(inputStream);
                     } finally {
-                        open2.close();
+                        inputStream.close();
                     }
                     getActivityTitleForAnalytics();
-                } catch (IOException e4) {
+                } catch (IOException e) {
                     wallpaperChangePending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
@@ -346,13 +346,13 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 2 is the storage request made for setting a wallpaper. The position was
         // saved in selectedPosition before asking. A result of 0 is PERMISSION_GRANTED, and a
         // denial does nothing.
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == 0) {
             applyWallpaper(selectedPosition);
         }
     }
@@ -388,13 +388,13 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         try {
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the detail class cannot be found, the tap
             // does nothing.
             Intent intent = new Intent(this, Class.forName("com.dralerio.hdwallpaperanime.Gallery212738_Content"));
             intent.addFlags(67108864);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -483,7 +483,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
         if (itemId == -1) {
             return super.onContextItemSelected(menuItem);
         }
-        Intent createChooser;
+        Intent chooser;
         String photoPath;
         switch (menuItem.getGroupId()) {
             case 1:
@@ -495,18 +495,18 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         applyWallpaper(selectedPosition);
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        String string = getString(R.string.file_save_permission_request);
+                        String message = getString(R.string.file_save_permission_request);
                         // One listener serves both buttons, and only the positive button (-1)
                         // requests the permission.
                         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogInterface dialogInterface, int i) {
-                                if (i == -1) {
+                            public final void onClick(DialogInterface dialog, int which) {
+                                if (which == -1) {
                                     ActivityCompat.requestPermissions(Gallery212738.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                 }
                             }
                         };
-                        new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                     }
@@ -526,15 +526,15 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                             // copy is written and no storage permission is asked for. The MIME
                             // type is always image/jpeg.
                             shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.dralerio.hdwallpaperanime.provider.FileAssetProvider/" + photoPath));
-                            createChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                            chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         } else {
-                            createChooser = null;
+                            chooser = null;
                         }
                     } else {
-                        createChooser = null;
+                        chooser = null;
                     }
-                    if (createChooser != null) {
-                        startActivity(createChooser);
+                    if (chooser != null) {
+                        startActivity(chooser);
                         return true;
                     }
                 }
@@ -570,7 +570,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                 }
             }
 
-            public PhotoViewHolder(View view, int i, ItemClickListener itemClickListener) {
+            public PhotoViewHolder(View view, int thumbnailSize, ItemClickListener itemClickListener) {
                 super(view);
                 listener = itemClickListener;
                 view.setOnClickListener(this);
@@ -581,7 +581,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                 thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square of the size computed in onCreate.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 
@@ -602,12 +602,12 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
             }
         }
 
-        public PhotoAdapter(Context context, int i, ItemClickListener itemClickListener) {
+        public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener itemClickListener) {
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesArrayId);
-            thumbnailSize = i;
+            this.thumbnailSize = thumbnailSize;
             this.itemClickListener = itemClickListener;
         }
 
@@ -617,15 +617,15 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                String str = "Gallery212738/gallery_1019239_796455_212738/" + photoFiles[i];
-                ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, str);
+                String assetPath = "Gallery212738/gallery_1019239_796455_212738/" + photoFiles[position];
+                ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, assetPath);
                 // The tag records the path this view is waiting for. It is cleared when a drawable
                 // is returned at once, because nothing remains pending.
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = imageLoader.loadDrawable(str, imageLoadTask);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable drawable = imageLoader.loadDrawable(assetPath, imageLoadTask);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -634,8 +634,8 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), thumbnailSize, itemClickListener);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false), thumbnailSize, itemClickListener);
         }
     }
 }
