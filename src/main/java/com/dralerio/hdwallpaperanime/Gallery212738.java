@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -75,7 +76,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
             // Only a change started by this screen's setStream call shows the toast. Clearing the
             // flag keeps later wallpaper changes made by other apps silent.
             if (wallpaperChangePending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperChangePending = false;
             }
         }
@@ -110,7 +111,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                 }
                 // getExternalStoragePublicDirectory exists only from API 8. Earlier versions build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper 4K/HD");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper 4K/HD");
@@ -140,7 +141,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                     uri = fileUri;
                 } else {
@@ -248,7 +249,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
      */
     private void applyWallpaper(int position) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
                 if (canSetWallpaper) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -276,13 +277,10 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(imageUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // 3 is FLAG_GRANT_READ_URI_PERMISSION |
-                            // FLAG_GRANT_WRITE_URI_PERMISSION, so the receiving app can open the
-                            // uri.
-                            intent.addFlags(3);
+                            // The grants let the receiving app open the uri.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
                             try {
                                 startActivity(chooser);
@@ -310,7 +308,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                                             return;
                                         } catch (IOException ioException) {
                                             wallpaperChangePending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                     }
@@ -339,7 +337,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperChangePending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -348,11 +346,10 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 2 is the storage request made for setting a wallpaper. The position was
-        // saved in selectedPosition before asking. A result of 0 is PERMISSION_GRANTED, and a
-        // denial does nothing.
+        // saved in selectedPosition before asking, and a denial does nothing.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(selectedPosition);
         }
     }
@@ -390,10 +387,9 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
     @Override
     public final void onItemClick(int position) {
         try {
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the detail class cannot be found, the tap
-            // does nothing.
+            // If the detail class cannot be found, the tap does nothing.
             Intent intent = new Intent(this, Class.forName("com.dralerio.hdwallpaperanime.Gallery212738_Content"));
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -480,7 +476,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         Intent chooser;
@@ -492,16 +488,16 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                     selectedPosition = itemId;
                     // Write permission is needed because applyWallpaper copies the photo into
                     // public external storage first.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         applyWallpaper(selectedPosition);
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         String message = getString(R.string.file_save_permission_request);
-                        // One listener serves both buttons, and only the positive button (-1)
+                        // One listener serves both buttons, and only the positive button
                         // requests the permission.
                         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                if (which == -1) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery212738.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                 }
                             }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -91,7 +92,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                 File targetDir = null;
                 // getExternalStoragePublicDirectory exists from API 8. The older branch builds the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper 4K/HD");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper 4K/HD");
@@ -222,7 +223,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
      */
     private void setAsWallpaper(int photoIndex) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser()) {
                 String photoPath = getPhotoPath(photoIndex);
                 if (photoPath != "") {
                     try {
@@ -271,12 +272,10 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the MediaStore row.
-                        intent.addFlags(3);
+                        // The grants let the chosen app open the MediaStore row.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
@@ -320,9 +319,9 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
             // The detail screen is resolved by name. If the class is absent, the tap does nothing.
             Class cls = Class.forName("com.dralerio.hdwallpaperanime.Gallery212771_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen above this one is
-            // reused rather than stacked.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing detail screen above this one rather than stacking
+            // another.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", selectedPhotoIndex);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -374,7 +373,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
         int menuItemViewIndex = item.getItemId();
         // The item id carries the adapter position given to menu.add in onCreateContextMenu. A
         // position of -1 means the holder had no adapter position, so the item is passed to super.
-        if (menuItemViewIndex != -1) {
+        if (menuItemViewIndex != RecyclerView.NO_POSITION) {
             // Group 1 is set-as-wallpaper and group 3 is share, matching the groups added in
             // ThumbnailHolder.onCreateContextMenu.
             switch (item.getGroupId()) {
@@ -384,8 +383,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                         // can resume with the same photo after the permission prompt.
                         this.pendingRequestCode = 2;
                         pendingPosition = menuItemViewIndex;
-                        // 0 is PERMISSION_GRANTED, so any other result must ask first.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             // Only the positive button goes on to request the permission. Cancel
                             // leaves nothing pending.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -542,7 +540,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
             case 2:
                 // grantResults is empty when the request was interrupted. Both an empty result and
                 // a denial drop the pending wallpaper silently.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 setAsWallpaper(pendingPosition);

@@ -769,7 +769,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
         final int position = item.getItemId();
 		// A position of -1 (RecyclerView.NO_POSITION) means the holder was no longer bound when
 		// the menu was built, so no action can target an item.
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId())
             {

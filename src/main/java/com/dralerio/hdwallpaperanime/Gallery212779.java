@@ -114,7 +114,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 		}
 		// The public-directory API exists from API 8. Older devices build the same Pictures path
 		// by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			outputDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper 4K/HD");
 		} else {
 			outputDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper 4K/HD");
@@ -636,7 +636,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 	public boolean onContextItemSelected(MenuItem item) {
 		int pos = item.getItemId();
 		// -1 is RecyclerView's NO_POSITION, returned when the holder no longer maps to an item.
-		if (pos != -1) {
+		if (pos != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1:
 					if (wallpaperEnabled) {

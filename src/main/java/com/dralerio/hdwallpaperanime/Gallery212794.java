@@ -96,7 +96,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
                 }
 
                 File dest;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dest = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Anime Wallpaper 4K/HD");
                 } else {
@@ -212,7 +212,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.useChooser()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.useChooser()) {
                 if (wallpaperEnabled) {
                     setAsVersioned(position);
                 }
@@ -401,7 +401,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
         // The item id carries the adapter position, from menu.add(group, position, ...) in
         // onCreateContextMenu. A -1 id, which matches RecyclerView.NO_POSITION, is passed to
         // super.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             int groupId = item.getGroupId();
 
             switch (groupId) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -80,7 +81,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
         File directory;
         // getExternalStoragePublicDirectory exists only from API 8, so older devices build the
         // same Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Anime Wallpaper 4K/HD");
         } else {
             directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator +
@@ -115,7 +116,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                 // A failed copy is removed and reported, and the Uri is still returned.
                 exception.printStackTrace();
                 outputFile.delete();
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -191,7 +192,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int index) {
         InputStream inputStream;
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -208,8 +209,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -280,7 +280,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                             return;
@@ -380,7 +380,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
 
         // -1 is RecyclerView.NO_POSITION, which is what the item id holds when the holder had no
         // position.
-        if (menuId != -1) {
+        if (menuId != RecyclerView.NO_POSITION) {
             switch (menuItem.getGroupId()) {
                 default:
                     return super.onContextItemSelected(menuItem);
@@ -391,19 +391,17 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                         // Request code 2 is the one that onRequestPermissionsResult checks for.
                         pendingRequestCode = 2;
                         pendingItemId = menuId;
-                        // 0 is PackageManager.PERMISSION_GRANTED, so this branch runs when storage
-                        // write access is still missing. That access is needed to copy the photo
-                        // out.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        // This branch runs when storage write access is still missing. That access
+                        // is needed to copy the photo out.
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 final String permissionRationale = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Cancel only
-                                            // closes the dialog, so no wallpaper is set.
-                                            case -1:
+                                            // Cancel only closes the dialog, so no wallpaper is set.
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery212795.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingRequestCode);
                                                 break;
                                         }
@@ -563,7 +561,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
         // request was interrupted, and in that case nothing happens.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(pendingItemId);
         }
     }
@@ -600,7 +598,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
         public final void onReceive(Context context, Intent intent) {
             // The success toast is shown only when this activity started the change.
             if (Gallery212795.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery212795.this.wallpaperPending = false;
             }
         }

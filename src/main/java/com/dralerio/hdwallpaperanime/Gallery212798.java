@@ -394,7 +394,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
         int idx = item.getItemId();
         // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder not bound
         // to a position. Such items fall through to the superclass.
-        if (idx == -1) {
+        if (idx == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
@@ -403,7 +403,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
                     // This equals MY_PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE, so a request made
                     // from the rationale dialog is handled by the same case in
                     // onRequestPermissionsResult.
-                    permissionRequestCode = 2;
+                    permissionRequestCode = MY_PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE;
                     // The position is stored before any permission request so that
                     // onRequestPermissionsResult can resume with it once the user answers.
                     wallpaperPosition = idx;

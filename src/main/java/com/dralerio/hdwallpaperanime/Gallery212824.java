@@ -387,7 +387,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
         }
 
         // Older devices set the wallpaper stream directly; the rest go through the "set as" chooser.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
             // Proceed only if wallpapers are enabled.
             if (!wallpaperEnabled) {
                 return;
@@ -506,7 +506,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
         int position = item.getItemId();
         // An item id of -1 means the holder had no adapter position when the menu was built, so
         // the item goes to the default handling.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

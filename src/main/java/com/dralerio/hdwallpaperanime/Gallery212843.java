@@ -617,7 +617,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 		int position = item.getItemId();
 		// getAdapterPosition returns -1 for a holder with no current position, so there is no
 		// photo to act on.
-		if (position == -1) return super.onContextItemSelected(item);
+		if (position == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
 
 		String photoPath;
 		switch (item.getGroupId()) {
