@@ -409,7 +409,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
             configValue = AppConfig.getThemeResId(this);
         }
         setToolbarTitle(R.string.Gallery212738_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Thumbnail size starts at a third of the shorter screen side; the column count is
             // rounded up so no cell is wider than that, then the size is stretched to fill the
@@ -418,7 +418,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
             Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             spanCount = defaultDisplay.getWidth() / thumbnailSize;
-            if (((double) spanCount) < ((double) defaultDisplay.getWidth()) / ((double) thumbnailSize)) {
+            if (spanCount < (double) defaultDisplay.getWidth() / thumbnailSize) {
                 spanCount++;
             }
             thumbnailSize = defaultDisplay.getWidth() / spanCount;
@@ -443,13 +443,13 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -574,7 +574,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
                 if (Gallery212738.canSetWallpaper || Gallery212738.canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

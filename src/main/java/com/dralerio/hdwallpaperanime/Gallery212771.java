@@ -460,7 +460,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery212771_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -503,7 +503,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -514,7 +514,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -643,7 +643,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                     imageView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) imageView.findViewById(R.id.thumbnail);
+                this.thumbnail = imageView.findViewById(R.id.thumbnail);
 
                 if (this.thumbnail != null) {
                     // Every tile is a square of the size computed in onCreate.

@@ -169,7 +169,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
             }
@@ -261,7 +261,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
 
 
         int cols = 0;
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
@@ -318,7 +318,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
         }
 
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 

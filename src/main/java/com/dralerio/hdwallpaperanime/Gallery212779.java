@@ -399,7 +399,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 		// Set toolbar title dynamically
 		setToolbarTitle(R.string.Gallery212779_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// build layout
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -440,7 +440,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -486,7 +486,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -599,7 +599,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail =(ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail =itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Forces each cell to a square of the size computed in onCreate, so the grid
 					// columns fill the screen width.

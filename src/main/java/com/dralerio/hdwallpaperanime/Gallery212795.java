@@ -477,7 +477,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery212795_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -490,7 +490,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
 
             // Round the column count up when the width is not an exact multiple
             int i = columnCount;
-            double displayWidth = (double) display.getWidth();
+            double displayWidth = display.getWidth();
             double exactColumns = displayWidth / thumbnailSize;
 
             // In that example the exact value is 5.33, so 6 columns are used.
@@ -525,7 +525,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -536,7 +536,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -623,7 +623,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Forces a width × width square, so every grid cell has the size computed in
                     // onCreate.

@@ -490,7 +490,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery212798_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) Gallery212798.this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -536,7 +536,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
         }
 
         // Load ad after main content view has been rendered
-        AdLoader.loadAd(Gallery212798.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(Gallery212798.this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -551,7 +551,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(Gallery212798.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(Gallery212798.this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -712,7 +712,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(com.dralerio.hdwallpaperanime.R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(com.dralerio.hdwallpaperanime.R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square cells of thumbSize. These params suit a LinearLayout parent of the
                     // thumbnail view in index_grid_entry.

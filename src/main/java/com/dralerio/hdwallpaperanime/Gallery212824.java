@@ -74,7 +74,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
                 if (Gallery212824.wallpaperEnabled || Gallery212824.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, sized by the cell size computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
@@ -179,7 +179,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery212824_activity_title);
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -190,7 +190,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
             // pixels or the cell size is zero and the next division throws.
             this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / this.itemSize;
-            if (((double) this.columnCount) < ((double) display.getWidth()) / ((double) this.itemSize)) {
+            if (this.columnCount < (double) display.getWidth() / this.itemSize) {
                 this.columnCount++;
             }
             this.itemSize = display.getWidth() / this.columnCount;
@@ -215,7 +215,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
 
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -695,6 +695,6 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // The ad is shown again when a delayed ad load is signalled.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 }

@@ -95,7 +95,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 
 		setToolbarTitle(R.string.Gallery212843_activity_title);
 
-		recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			/**
@@ -144,7 +144,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 
 		// The banner is requested again once delayed ad loading is allowed, since the one in
 		// onCreate may not have shown.
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 				if (wallpaperEnabled || shareEnabled)
 					itemView.setOnCreateContextMenuListener(this);
 
-				thumbnail = ((ImageView) itemView.findViewById(R.id.thumbnail));
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 			}

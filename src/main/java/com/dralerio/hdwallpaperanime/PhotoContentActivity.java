@@ -27,7 +27,7 @@ public abstract class PhotoContentActivity extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(titleResId);
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         int position = getIntent().getIntExtra("index_position", 0);
         String assetPath = assetFolder + getResources().getStringArray(photoFilesResId)[position];
         photo.setTag(assetPath);

@@ -77,6 +77,6 @@ public class GalleryBrowseTest extends GalleryTestBase {
         pending.get(1).run();
         pending.get(0).run();
         idle();
-        assertTrue(shows((ImageView) holder.itemView.findViewById(R.id.thumbnail), assetPath(array("photo_index_files")[2])));
+        assertTrue(shows(holder.itemView.findViewById(R.id.thumbnail), assetPath(array("photo_index_files")[2])));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ public class GalleryContentTest extends GalleryTestBase {
         AndromoActivity content = Robolectric.buildActivity(
                 Class.forName(contentClass).asSubclass(AndromoActivity.class), open).setup().get();
         idle();
-        assertTrue(shows((ImageView) content.findViewById(R.id.photo), assetPath(array("photo_files")[1])));
+        assertTrue(shows(content.findViewById(R.id.photo), assetPath(array("photo_files")[1])));
         assertEquals(title(), ((Toolbar) content.findViewById(R.id.toolbar)).getTitle().toString());
 
         shadowOf(content).clickMenuItem(android.R.id.home);

@@ -68,7 +68,7 @@ abstract class GalleryTestBase {
     void startGallery(ActivityController<? extends AndromoActivity> controller) {
         gallery = controller.setup().get();
         idle();
-        recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        recycler = gallery.findViewById(R.id.recycler);
     }
 
     String[] array(String name) {

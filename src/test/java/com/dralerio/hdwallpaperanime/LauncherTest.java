@@ -33,7 +33,7 @@ public class LauncherTest {
         MainActivity main = startFromLauncher();
         assertNull(((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon());
 
-        ListView list = (ListView) main.findViewById(R.id.list);
+        ListView list = main.findViewById(R.id.list);
         assertEquals(9, list.getCount());
         assertEquals(main.getString(R.string.Gallery212738_activity_title), list.getItemAtPosition(0));
         assertEquals(main.getString(R.string.Gallery212843_activity_title), list.getItemAtPosition(8));
