@@ -200,7 +200,7 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
         }
     }
 
-    int configValue = -1;
+    int themeResId = -1;
 
     /**
      * This maps a position to its asset path under the gallery folder. An empty array entry gives
@@ -405,8 +405,8 @@ public class Gallery212738 extends AndromoActivity implements ItemClickListener 
         // The receiver is registered in onCreate and unregistered in onDestroy; the two must stay
         // paired.
         registerReceiver(changeReceiver, intentFilter);
-        if (configValue == -1) {
-            configValue = AppConfig.getThemeResId(this);
+        if (themeResId == -1) {
+            themeResId = AppConfig.getThemeResId(this);
         }
         setToolbarTitle(R.string.Gallery212738_activity_title);
         recyclerView = findViewById(R.id.recycler);

@@ -48,7 +48,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
-    int cachedConfigValue = -1;
+    int themeResId = -1;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
     int pendingRequestCode;
@@ -454,8 +454,8 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
         registerReceiver(this.wallpaperReceiver, intentFilter);
 
         // The config value is fetched only once per activity instance.
-        if (cachedConfigValue == -1) {
-            cachedConfigValue = AppConfig.getThemeResId(this);
+        if (themeResId == -1) {
+            themeResId = AppConfig.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery212771_activity_title);

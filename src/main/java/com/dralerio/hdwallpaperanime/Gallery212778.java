@@ -239,7 +239,7 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
 
-    int sourceId = -1;
+    int themeResId = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -251,10 +251,10 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
         // lifecycle callbacks, or the receiver leaks or unregistering throws.
         this.registerReceiver(this.wallpaperChangedReceiver, intentFilter);
 
-        // -1 means the source id has not been loaded yet.
-        if (sourceId == -1)
+        // -1 means the theme id has not been loaded yet.
+        if (themeResId == -1)
         {
-            sourceId = AppConfig.getThemeResId(this);
+            themeResId = AppConfig.getThemeResId(this);
         }
 
 		setToolbarTitle(R.string.Gallery212778_activity_title);	

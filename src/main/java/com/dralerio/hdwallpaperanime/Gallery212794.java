@@ -56,7 +56,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
 
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
-    int galleryId = -1;
+    int themeResId = -1;
     private int selectedIndex = -1;
 
     private boolean wallpaperPending = false;
@@ -505,8 +505,8 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
 
         // -1 marks an id that has not been set yet.
-        if (galleryId == -1) {
-            galleryId = AppConfig.getThemeResId(this);
+        if (themeResId == -1) {
+            themeResId = AppConfig.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery212794_activity_title);

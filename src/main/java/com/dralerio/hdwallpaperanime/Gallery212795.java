@@ -48,7 +48,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
     private int columnCount;
     private int pendingItemId;
     int pendingRequestCode;
-    int pageIndex;
+    int themeResId;
     GalleryAdapter adapter;
 
     protected RecyclerView recyclerView;
@@ -348,8 +348,8 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
     }
 
     public Gallery212795() {
-        // -1 means not yet known. onCreate then replaces it with the configured page index.
-        pageIndex = -1;
+        // -1 means not yet known. onCreate then replaces it with the theme id.
+        themeResId = -1;
         scrollPosition = -1;
         wallpaperPending = false;
         thumbnailSize = 0;
@@ -471,8 +471,8 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
         // receiver leaks or unregistering throws.
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
-        if (pageIndex == -1) {
-            pageIndex = AppConfig.getThemeResId(this);
+        if (themeResId == -1) {
+            themeResId = AppConfig.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery212795_activity_title);

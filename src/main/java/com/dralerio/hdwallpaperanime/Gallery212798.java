@@ -52,7 +52,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int appStyle;
+    int themeResId;
     int permissionRequestCode;
     private int wallpaperPosition;
     private int selectedPosition = -1;
@@ -64,7 +64,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
     private int layoutType = 1;
 
     public Gallery212798() {
-        appStyle = -1;
+        themeResId = -1;
     }
 
     public void onBackPressed() {
@@ -482,10 +482,10 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
         // so the receiver is neither left registered nor unregistered twice.
         registerReceiver(wallpaperReceiver, fltr);
 
-        // The -1 set in the constructor marks the style as not yet resolved, so it is looked up
+        // The -1 set in the constructor marks the theme id as not yet resolved, so it is looked up
         // only once.
-        if (appStyle == -1) {
-            appStyle = AppConfig.getThemeResId(Gallery212798.this);
+        if (themeResId == -1) {
+            themeResId = AppConfig.getThemeResId(Gallery212798.this);
         }
 
         setToolbarTitle(R.string.Gallery212798_activity_title);

@@ -160,7 +160,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
-    int sourceId = -1;
+    int themeResId = -1;
 
     private int layoutMode = 1;
 
@@ -172,9 +172,9 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
         // must stay paired.
         registerReceiver(wallpaperReceiver, filter);
 
-        // The source id is fetched only while it still has the -1 default.
-        if (this.sourceId == -1) {
-            this.sourceId = AppConfig.getThemeResId(this);
+        // The theme id is fetched only while it still has the -1 default.
+        if (this.themeResId == -1) {
+            this.themeResId = AppConfig.getThemeResId(this);
         }
 
         setToolbarTitle(R.string.Gallery212824_activity_title);

@@ -60,7 +60,7 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 	private int pendingPosition;
 	int permissionRequestCode;
 
-	int themeColor = -1;
+	int themeResId = -1;
 	private int selectedIndex = -1;
 	private boolean waitingForWallpaper = false;
 
@@ -89,9 +89,9 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 		// the activity.
 		registerReceiver(wallpaperReceiver, filter);
 
-		// -1 marks the colour as not yet loaded from the theme settings.
-		if (themeColor == -1)
-			themeColor = AppConfig.getThemeResId(this);
+		// -1 marks the theme id as not yet loaded.
+		if (themeResId == -1)
+			themeResId = AppConfig.getThemeResId(this);
 
 		setToolbarTitle(R.string.Gallery212843_activity_title);
 
