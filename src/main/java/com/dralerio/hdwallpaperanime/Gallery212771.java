@@ -370,10 +370,10 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int menuItemViewIndex = item.getItemId();
+        int position = item.getItemId();
         // The item id carries the adapter position given to menu.add in onCreateContextMenu. A
         // position of -1 means the holder had no adapter position, so the item is passed to super.
-        if (menuItemViewIndex != RecyclerView.NO_POSITION) {
+        if (position != RecyclerView.NO_POSITION) {
             // Group 1 is set-as-wallpaper and group 3 is share, matching the groups added in
             // ThumbnailHolder.onCreateContextMenu.
             switch (item.getGroupId()) {
@@ -382,7 +382,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                         // The request code and position are stored so onRequestPermissionsResult
                         // can resume with the same photo after the permission prompt.
                         this.pendingRequestCode = 2;
-                        pendingPosition = menuItemViewIndex;
+                        pendingPosition = position;
                         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             // Only the positive button goes on to request the permission. Cancel
                             // leaves nothing pending.
@@ -415,7 +415,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
                         if (shareEnabled) {
                             Intent shareIntent = new Intent("android.intent.action.SEND");
                             shareIntent.setType("image/jpeg");
-                            String photoPath = getPhotoPath(menuItemViewIndex);
+                            String photoPath = getPhotoPath(position);
                             if (photoPath != "") {
                                 // Sharing points at the asset through the app's FileAssetProvider
                                 // URI, so no export and no storage permission check happen on this
@@ -579,17 +579,17 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
          * This array must match the array read by getPhotoPath in order and length, because both
          * are indexed by the same adapter position.
          */
-        int layoutResId = R.array.Gallery212771_photo_index_files;
+        int photoFilesResId = R.array.Gallery212771_photo_index_files;
         private final LayoutInflater inflater;
         private ImageLoader imageCache = null;
         private int thumbnailSize;
 
-        public PhotoAdapter(Context context, int thumbnailSize2, ItemClickListener listener) {
+        public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener listener) {
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageLoader.getInstance(context);
             this.resources = context.getResources();
-            this.photoFiles = this.resources.getStringArray(this.layoutResId);
-            this.thumbnailSize = thumbnailSize2;
+            this.photoFiles = this.resources.getStringArray(this.photoFilesResId);
+            this.thumbnailSize = thumbnailSize;
             this.clickListener = listener;
         }
 
@@ -632,18 +632,18 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
             ImageView thumbnail = null;
             private ItemClickListener listener;
 
-            public ThumbnailHolder(View imageView, int thumbnailSize, ItemClickListener clickListener) {
-                super(imageView);
+            public ThumbnailHolder(View view, int thumbnailSize, ItemClickListener clickListener) {
+                super(view);
                 this.listener = clickListener;
 
-                imageView.setOnClickListener(this);
+                view.setOnClickListener(this);
                 // These flags are static and read when the holder is created. Holders made while
                 // both are off never get a context menu.
                 if (Gallery212771.wallpaperEnabled || Gallery212771.shareEnabled) {
-                    imageView.setOnCreateContextMenuListener(this);
+                    view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = imageView.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (this.thumbnail != null) {
                     // Every tile is a square of the size computed in onCreate.

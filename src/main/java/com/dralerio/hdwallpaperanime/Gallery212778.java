@@ -457,10 +457,10 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
         if (!externalStorageDirectory.exists())
             externalStorageDirectory.mkdirs();
 
-        String filesDir = externalStorageDirectory.getAbsolutePath();
+        String directoryPath = externalStorageDirectory.getAbsolutePath();
         String imageUriString = null;
-        if (filesDir != null)
-            imageUriString = uniqueFileUri(filesDir, name, extension);
+        if (directoryPath != null)
+            imageUriString = uniqueFileUri(directoryPath, name, extension);
 
         Uri exportedUri = (imageUriString != null) ? Uri.parse(imageUriString) : null;
         File exportedFile = (exportedUri != null) ? new File(exportedUri.getPath()) : null;
@@ -633,8 +633,8 @@ public class Gallery212778 extends AndromoActivity implements ItemClickListener
                 // The asset is copied into the public Pictures folder so that other apps can open
                 // it through a MediaStore URI. exportPhoto can return a URI even when the copy
                 // failed, which is why file.exists() is checked before inserting a row.
-                Uri enhancementPreviewUri = exportPhoto(position, wallpaperEnabled);
-                final File file = new File(enhancementPreviewUri.getPath());
+                Uri exportedUri = exportPhoto(position, wallpaperEnabled);
+                final File file = new File(exportedUri.getPath());
                 String filePath = file.getAbsolutePath();
                 ContentResolver cr = getContentResolver();
                 Uri mediaUri = null;

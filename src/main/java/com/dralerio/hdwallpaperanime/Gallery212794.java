@@ -123,7 +123,8 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
                                     copyAsset(assetFileDescriptor, dest);
 
                                     // Asks the media scanner to index the copy so it appears in
-                                    // the MediaStore, which setAsVersioned queries by file path.
+                                    // the MediaStore, which setAsThroughChooser queries by file
+                                    // path.
                                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri);
                                     sendBroadcast(intent);
                                 } catch (IOException e) {
@@ -214,7 +215,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.useChooser()) {
                 if (wallpaperEnabled) {
-                    setAsVersioned(position);
+                    setAsThroughChooser(position);
                 }
             } else {
                 setAsPreV9(position);
@@ -247,7 +248,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
     }
 
     /** Copies the asset to the pictures folder and offers it through a "set as" chooser. */
-    private void setAsVersioned(final int position) {
+    private void setAsThroughChooser(final int position) {
         final String assetPath = getAssetPath(position);
         if (assetPath != "") {
             // Only setWallpaper calls this method, and only when wallpaperEnabled is true. So the
@@ -702,9 +703,9 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final PhotoViewHolder onCreateViewHolder(ViewGroup vg, int i) {
-            final View itemView = LayoutInflater.from(vg.getContext())
-                    .inflate(R.layout.index_grid_entry, vg, false);
+        public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            final View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.index_grid_entry, parent, false);
 
             return new PhotoViewHolder(itemView, this.thumbSize, this.clickListener);
         }

@@ -657,7 +657,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
 
         private ImageLoader imageLoader = null;
         String[] photoFiles;
-        int layoutResId = R.array.Gallery212795_photo_index_files;
+        int photoFilesResId = R.array.Gallery212795_photo_index_files;
         Resources resources;
         private final LayoutInflater inflater;
         private ItemClickListener itemClickListener;
@@ -667,7 +667,7 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
             inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoFilesResId);
             this.thumbSize = thumbSize;
             this.itemClickListener = itemClickListener;
         }

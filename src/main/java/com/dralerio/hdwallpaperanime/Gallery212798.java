@@ -634,7 +634,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
         private final LayoutInflater inflater;
         String[] photoFiles;
         Resources resources;
-        int layoutRes = R.array.Gallery212798_photo_index_files;
+        int photoFilesResId = R.array.Gallery212798_photo_index_files;
         private int thumbSize;
         private ItemClickListener clickListener;
 
@@ -652,7 +652,7 @@ public class Gallery212798 extends AndromoActivity implements ItemClickListener 
             // wallpaper and share use Gallery212798_photo_files at the same position. Both arrays
             // must list the photos in the same order, and photo_files must have at least as many
             // entries.
-            this.photoFiles = resources.getStringArray(this.layoutRes);
+            this.photoFiles = resources.getStringArray(this.photoFilesResId);
             this.thumbSize = thumbSize;
             this.clickListener = clickListener;
         }

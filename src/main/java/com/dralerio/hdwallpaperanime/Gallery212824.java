@@ -224,11 +224,11 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
             // The detail activity is looked up by name. If it cannot be loaded, the click does
             // nothing.
             Class<?> detailActClass = Class.forName("com.dralerio.hdwallpaperanime.Gallery212824_Content");
-            Intent callDetailActivity = new Intent(this, detailActClass);
+            Intent detailIntent = new Intent(this, detailActClass);
             // Clears activities above an existing detail activity instead of stacking another one.
-            callDetailActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            callDetailActivity.putExtra("index_position", position);
-            ActivityLauncher.launch(this, callDetailActivity);
+            detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            detailIntent.putExtra("index_position", position);
+            ActivityLauncher.launch(this, detailIntent);
         } catch (ClassNotFoundException e){};
     }
 
@@ -305,8 +305,8 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
 
                         // Make newly copied file appear in Gallery and MediaStore
                         // applications.
-                        Intent mScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
-                        sendBroadcast(mScanIntent);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
+                        sendBroadcast(scanIntent);
                     } catch (IOException ioEx) {
                         ioEx.printStackTrace();
                         photoFile.delete();
@@ -413,17 +413,17 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
             // exists.
             Cursor photoCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{photoFilePath}, null);
 
-            Uri wallpaperTempUri = null;
+            Uri contentUri = null;
 
             if (photoCursor != null && photoCursor.moveToFirst()) {
                 int idIdx = photoCursor.getColumnIndex(MediaStore.Images.Media._ID);
                 int _id = photoCursor.getInt(idIdx);
-                wallpaperTempUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(_id));
+                contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(_id));
             } else if (photoFile.exists()) {
                 ContentValues mediaInsertValues = new ContentValues();
                 mediaInsertValues.put(MediaStore.Images.Media.DATA, photoFilePath);
 
-                wallpaperTempUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaInsertValues);
+                contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaInsertValues);
             }
             if (photoCursor != null) {
                 photoCursor.close();
@@ -431,12 +431,12 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
 
             // Without a content uri there is nothing to hand to the chooser, so the action ends
             // here. A failed copy has already shown its toast.
-            if (wallpaperTempUri == null) {
+            if (contentUri == null) {
                 return;
             } else {
                 Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-                setAsIntent.setDataAndType(wallpaperTempUri, "image/*");
+                setAsIntent.setDataAndType(contentUri, "image/*");
                 setAsIntent.putExtra("mimeType", "image/*");
                 // The chooser target needs these grants to open the MediaStore uri.
                 setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -512,7 +512,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
 
         switch (item.getGroupId()) {
             case 1: // Wallpaper
-                setAsWallpaper_permission(position);
+                setAsWallpaperWithPermission(position);
                 return true;
             // Group 2 is consumed with no action.
             case 2:
@@ -529,7 +529,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
         }
     }
 
-    private void setAsWallpaper_permission(int position){
+    private void setAsWallpaperWithPermission(int position){
         if (wallpaperEnabled){
             // Request code 2 must match the case in onRequestPermissionsResult and the literal 2
             // used below.
@@ -540,7 +540,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                     String message = this.getString(R.string.file_save_permission_request);
-                    DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which){
                             // One listener serves both buttons; only the positive button requests
                             // the permission.
@@ -554,8 +554,8 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
                         }
                     };
                     new AlertDialog.Builder(this).setMessage(message)
-                    .setPositiveButton(android.R.string.ok,positiveClickListener)
-                    .setNegativeButton(android.R.string.cancel,positiveClickListener)
+                    .setPositiveButton(android.R.string.ok,listener)
+                    .setNegativeButton(android.R.string.cancel,listener)
                     .create().show();
                 }
                 else{

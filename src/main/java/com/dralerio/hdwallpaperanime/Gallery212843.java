@@ -217,14 +217,14 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 		Resources resources;
 		String[] photoNames;
 
-		public PhotoAdapter(Context context, int tbSize, ItemClickListener clickListener)
+		public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener clickListener)
         {
 			inflater = LayoutInflater.from(context);
 			imageLoader = ImageLoader.getInstance(context);
 
 			resources = context.getResources();
 			photoNames = resources.getStringArray(photoFilesResId);
-			thumbnailSize = tbSize;
+			this.thumbnailSize = thumbnailSize;
 			this.clickListener = clickListener;
 		}
 
@@ -293,9 +293,9 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View columnView = LayoutInflater.from(parent.getContext())
+			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
-			return new PhotoViewHolder(columnView, thumbnailSize, clickListener);
+			return new PhotoViewHolder(view, thumbnailSize, clickListener);
 		}
 
 		@Override
@@ -372,10 +372,10 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 					externalDir.mkdirs();
 				}
 
-				String basePathAndName = externalDir.getAbsolutePath();
+				String directoryPath = externalDir.getAbsolutePath();
 				String uri = null;
-				if (basePathAndName != null) {
-					uri = uniqueFileUri(basePathAndName, baseName, fileExtension);
+				if (directoryPath != null) {
+					uri = uniqueFileUri(directoryPath, baseName, fileExtension);
 				}
 				Uri externalUri = null;
 				File externalFile = null;
@@ -408,19 +408,19 @@ public class Gallery212843 extends AndromoActivity implements ItemClickListener 
 		return null;
 	}
 
-	private static String uniqueFileUri(String basePathAndName, String baseName, String fileExtension) {
+	private static String uniqueFileUri(String directoryPath, String baseName, String fileExtension) {
 		String fileName = baseName + fileExtension;
 		int fileIndex = 0;
 
 		// Find a unique name
-		File uniqueFile = new File(basePathAndName, fileName);
+		File uniqueFile = new File(directoryPath, fileName);
 		while (uniqueFile.exists()) {
 			fileIndex++;
 			fileName = baseName + fileIndex + fileExtension;
-			uniqueFile = new File(basePathAndName, fileName);
+			uniqueFile = new File(directoryPath, fileName);
 		}
 
-		return "file://" + basePathAndName + File.separator + fileName;
+		return "file://" + directoryPath + File.separator + fileName;
 	}
 
 	/**
