@@ -140,8 +140,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
         for (int i = 0; new File(basePath, fileName).exists(); i++) {
             fileName = name + (i + 1) + extension;
         }
-        String filePath = "file://" + basePath + File.separator + fileName;
-        return filePath;
+        return "file://" + basePath + File.separator + fileName;
     }
 
     /**

@@ -560,8 +560,7 @@ public class Gallery212779 extends AndromoActivity implements ItemClickListener{
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			ThumbnailViewHolder thumbnailViewHolder = new ThumbnailViewHolder(view, thumbnailSize, clickListener);
-			return thumbnailViewHolder;
+			return new ThumbnailViewHolder(view, thumbnailSize, clickListener);
 		}
 
 		@Override

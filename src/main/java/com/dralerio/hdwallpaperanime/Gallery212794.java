@@ -361,8 +361,7 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean getHandleCustomWindowColor() {
-        boolean handled = false;
-        return handled;
+        return false;
     }
 
     @Override
@@ -375,15 +374,12 @@ public class Gallery212794 extends AndromoActivity implements ItemClickListener 
      */
     @Override
     protected boolean isDetailActivity() {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
     protected boolean isParentReachable() {
-        String visibilityName = "material";
-
-         return navigationHelper.isReachable(Gallery212794.this, visibilityName);
+        return navigationHelper.isReachable(Gallery212794.this, "material");
     }
 
     @Override

@@ -103,19 +103,18 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
             uniqueFile = null;
         }
 
-        File outputFile = uniqueFile;
         if (uniqueFile != null) {
             try {
                 // The asset is opened with the same relative path that getPhotoPath built, so the
                 // copy is byte-for-byte the bundled photo.
-                copyAsset(getResources().getAssets().openFd(photoPath), outputFile);
+                copyAsset(getResources().getAssets().openFd(photoPath), uniqueFile);
                 // Asks the media scanner to index the new file so that gallery apps and MediaStore
                 // can see it.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uniqueUri));
             } catch (IOException exception) {
                 // A failed copy is removed and reported, and the Uri is still returned.
                 exception.printStackTrace();
-                outputFile.delete();
+                uniqueFile.delete();
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
@@ -489,12 +488,11 @@ public class Gallery212795 extends AndromoActivity implements ItemClickListener 
             columnCount = display.getWidth() / min;
 
             // Round the column count up when the width is not an exact multiple
-            int i = columnCount;
             double displayWidth = display.getWidth();
             double exactColumns = displayWidth / thumbnailSize;
 
             // In that example the exact value is 5.33, so 6 columns are used.
-            if (i < exactColumns) {
+            if (columnCount < exactColumns) {
                 columnCount += 1;
             }
 

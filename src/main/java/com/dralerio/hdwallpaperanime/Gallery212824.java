@@ -659,8 +659,7 @@ public class Gallery212824 extends AndromoActivity implements ItemClickListener 
     }
 
     protected String getActivityTitleForAnalytics() {
-        // The concatenation turns the resource text into a String.
-        return "" + getString(R.string.Gallery212824_activity_title);
+        return getString(R.string.Gallery212824_activity_title);
     }
 
     protected String getActivityTypeForAnalytics() {
