@@ -452,7 +452,7 @@ public class Gallery212771 extends AndromoActivity implements ItemClickListener 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(this.wallpaperReceiver, intentFilter);
 
-        // The config value is fetched only once per activity instance.
+        // The theme id is fetched only once per activity instance.
         if (themeResId == -1) {
             themeResId = AppConfig.getThemeResId(this);
         }
